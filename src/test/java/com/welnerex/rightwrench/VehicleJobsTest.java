@@ -15,7 +15,9 @@ import com.welnerex.rightwrench.model.Vehicle;
 import com.welnerex.rightwrench.service.DataService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,7 +83,7 @@ public class VehicleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void addVehicleWithoutMakeIsRefused() throws Exception {
+    public void addVehicleWithoutMakeOrWithTooLargeNumberIsRefused() throws Exception {
         MainActivity main = launch();
         main.findViewById(R.id.add_vehicle_button).performClick();
         AddEditVehicleActivity add = open(main, AddEditVehicleActivity.class);
@@ -91,6 +93,10 @@ public class VehicleJobsTest extends AppTestCase {
         clickMenu(add, R.id.save);
 
         assertEquals(add.getString(R.string.please_enter_make), snackbar(add));
+        type(add, R.id.make_input, "Mazda");
+        type(add, R.id.current_mileage_input, "99999999999");
+        clickMenu(add, R.id.save);
+        assertEquals(add.getString(R.string.number_format_error), snackbar(add));
         assertFalse(add.isFinishing());
         assertTrue(DataService.getInstance().getVehicleList(RuntimeEnvironment.getApplication()).isEmpty());
     }
@@ -146,5 +152,19 @@ public class VehicleJobsTest extends AppTestCase {
 
         assertEquals(Collections.emptyList(), cards(main, R.id.vehicle_recycler_view));
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_vehicles_textview).getVisibility());
+    }
+
+    @Test
+    public void deleteVehicleStillWorksAfterTheScreenIsRecreated() throws Exception {
+        Vehicle vehicle = storeVehicle("Honda", "Accord");
+        ActivityController<VehicleDetailActivity> detail = Robolectric.buildActivity(VehicleDetailActivity.class,
+                new android.content.Intent().putExtra("vehicleId", vehicle.getId())).setup();
+
+        clickMenu(detail.get(), R.id.delete_vehicle);
+        detail.recreate();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(detail.get().isFinishing());
+        assertTrue(DataService.getInstance().getVehicleList(RuntimeEnvironment.getApplication()).isEmpty());
     }
 }

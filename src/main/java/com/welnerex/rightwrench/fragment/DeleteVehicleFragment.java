@@ -15,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Confirmation dialog for deleting a vehicle. setDataInfo must supply the activity and vehicle id
- * before show().
+ * before show(); the vehicle id is kept in the arguments, so the dialog survives recreation.
  */
 public class DeleteVehicleFragment extends DialogFragment {
 
@@ -28,6 +28,10 @@ public class DeleteVehicleFragment extends DialogFragment {
    // Create alert dialog to verify delete Vehicle action
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+      // A recreated fragment has lost its fields: take them back from its host and arguments
+      activity = (AppCompatActivity) getActivity();
+      vehicleId = getArguments().getInt("vehicleId");
 
       // Define dialog
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
@@ -75,5 +79,8 @@ public class DeleteVehicleFragment extends DialogFragment {
       // main_toolbar.
       activity = inputActivity;
       vehicleId = inputVehicleId;
+      Bundle arguments = new Bundle();
+      arguments.putInt("vehicleId", inputVehicleId);
+      setArguments(arguments);
    }
 }

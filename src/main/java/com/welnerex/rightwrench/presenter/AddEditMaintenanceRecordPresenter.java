@@ -167,9 +167,15 @@ public class AddEditMaintenanceRecordPresenter implements AdapterView.OnItemSele
         } else {
             DataService ds = DataService.getInstance();
             Integer serviceMileage = null;
-            // An empty mileage field stores null rather than 0.
+            // An empty mileage field stores null rather than 0, and a number past the int range is
+            // refused with a message.
             if (!serviceMileageEditText.getText().toString().equals("")) {
-                serviceMileage = Integer.valueOf(serviceMileageEditText.getText().toString());
+                try {
+                    serviceMileage = Integer.valueOf(serviceMileageEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    Snackbar.make(serviceDateButton, R.string.number_format_error, Snackbar.LENGTH_LONG).show();
+                    return;
+                }
             }
             String notes = notesEditText.getText().toString();
 

@@ -98,10 +98,15 @@ public class AddEditVehiclePresenter {
             DataService ds = DataService.getInstance();
             String nickname = nicknameEditText.getText().toString();
             Integer year = null;
-            // An empty year field stores null rather than 0. Current mileage below follows the
-            // same rule.
+            // An empty year field stores null rather than 0, and a number past the int range is
+            // refused with a message. Current mileage below follows the same rules.
             if (!yearEditText.getText().toString().equals("")) {
-                year = Integer.valueOf(yearEditText.getText().toString());
+                try {
+                    year = Integer.valueOf(yearEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    Snackbar.make(yearEditText, R.string.number_format_error, Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
             }
             String make = makeEditText.getText().toString();
             String model = modelEditText.getText().toString();
@@ -110,7 +115,12 @@ public class AddEditVehiclePresenter {
             String license = licenseEditText.getText().toString();
             Integer currentMileage = null;
             if (!currentMileageEditText.getText().toString().equals("")) {
-                currentMileage = Integer.valueOf(currentMileageEditText.getText().toString());
+                try {
+                    currentMileage = Integer.valueOf(currentMileageEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    Snackbar.make(currentMileageEditText, R.string.number_format_error, Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
             }
             String notes = vehicleNotesEditText.getText().toString();
             try {

@@ -139,7 +139,8 @@ public class DataService {
         List<MaintenanceRecord> maintenanceRecords = new ArrayList<>();
 
         // create a maintenance record
-        MaintenanceRecord mr1 = new MaintenanceRecord(0, 158111, null, new Date());
+        MaintenanceRecord mr1 = new MaintenanceRecord(1, 158111, null, new Date());
+        mr1.setId(1);
 
         maintenanceRecords.add(mr1);
 
@@ -148,15 +149,15 @@ public class DataService {
 
         // create the other vehicles in the list
         Vehicle vehicle2 = new Vehicle(null, 2002, "Honda", "Accord", "LX", "VIN456", "LYCENSE", 284583, "some notes");
-        vehicle2.setId(1);
+        vehicle2.setId(2);
         Vehicle vehicle3 = new Vehicle(null, 1955, "Nissan", "Quest", null, "VIN847", "LYCENSE", 115938, "some notes");
-        vehicle3.setId(2);
+        vehicle3.setId(3);
         Vehicle vehicle4 = new Vehicle(null, 1955, "BMW", "318ti", null, "VIN239", "LYCENSE", 163583, "some notes");
-        vehicle4.setId(3);
+        vehicle4.setId(4);
         Vehicle vehicle5 = new Vehicle(null, 2007, "Mazda", "3", null, "VIN5764", "LYCENSE", 99373, "some notes");
-        vehicle5.setId(4);
+        vehicle5.setId(5);
         Vehicle vehicle6 = new Vehicle(null, 2013, "Mercedes-Benz", "E350", null, "VIN927", "LYCENSE", 99373, "some notes");
-        vehicle6.setId(5);
+        vehicle6.setId(6);
 
         // add the vehicles to the list
         List<Vehicle> vehicleList = new ArrayList<>();
