@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -158,7 +159,7 @@ public class VehicleJobsTest extends AppTestCase {
     public void deleteVehicleStillWorksAfterTheScreenIsRecreated() throws Exception {
         Vehicle vehicle = storeVehicle("Honda", "Accord");
         ActivityController<VehicleDetailActivity> detail = Robolectric.buildActivity(VehicleDetailActivity.class,
-                new android.content.Intent().putExtra("vehicleId", vehicle.getId())).setup();
+                new Intent().putExtra("vehicleId", vehicle.getId())).setup();
 
         clickMenu(detail.get(), R.id.delete_vehicle);
         detail.recreate();

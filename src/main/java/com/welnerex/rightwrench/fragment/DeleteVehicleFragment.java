@@ -42,7 +42,7 @@ public class DeleteVehicleFragment extends DialogFragment {
               // Add action buttons
               .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 
-                 // On success the passed-in activity is finished rather than refreshed. On
+                 // On success the hosting activity is finished rather than refreshed. On
                  // IOException it stays open and shows the error on its main toolbar.
                  public void onClick(DialogInterface dialog, int id) {
 
