@@ -65,7 +65,7 @@ public class MaintenanceTasksActivity extends AppCompatActivity {
         currentMilesTextView.setTextIsSelectable(true);
         vehicleNotesTextView.setTextIsSelectable(true);
 
-                // Get the current vehicle.
+        // Get the current vehicle.
         vehicleId = getIntent().getIntExtra("vehicleId", 0);
 
         // Pull the vehicle data from the repository.

@@ -327,7 +327,7 @@ public class MaintenanceRecordRecyclerViewFragment extends Fragment implements M
         if ((requestCode == EDIT_MAINTENANCE_RECORD) && (resultCode == Activity.RESULT_OK)) {
 
             // Check for data error
-            if (Boolean.valueOf(data.getBooleanExtra("data_error", false))) {
+            if (data.getBooleanExtra("data_error", false)) {
                 // The edit activity reports storage failures through the "data_error" extra, not
                 // through a different result code.
                 Snackbar.make(getActivity().findViewById(R.id.main_toolbar), R.string.data_error,

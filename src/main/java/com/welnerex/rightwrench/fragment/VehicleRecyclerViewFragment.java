@@ -121,7 +121,6 @@ public class VehicleRecyclerViewFragment extends Fragment implements VehicleCust
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        getActivity();
         // The list refreshes for every result code from the detail screen, including a cancel.
         if (requestCode == VIEW_VEHICLE_DETAIL) {
             updateVehicleRecyclerView();

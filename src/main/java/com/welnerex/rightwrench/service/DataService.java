@@ -12,14 +12,12 @@ import com.welnerex.rightwrench.model.Vehicle;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * DataService
@@ -126,9 +124,6 @@ public class DataService {
      * @throws IOException Throws IOException if an error occurs writing the file
      */
     public void writeTestDataFile(File testDataFile) throws IOException {
-
-        // formatter
-        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
         // create the first vehicle in the list
         Vehicle vehicle = new Vehicle(null, 1991, "Mazda", "RX-7", null, "VIN123", "LICENSE", 158133, "some notes");
@@ -563,8 +558,7 @@ public class DataService {
 
         Iterator<? extends DataComponent> iterator = dataComponentList.iterator();
         while (iterator.hasNext()) {
-            Object next = iterator.next(); // Store the reference
-            if (((DataComponent) next).getId().equals(dataComponentId)) { // Do type casting
+            if (iterator.next().getId().equals(dataComponentId)) {
                 iterator.remove(); // Remove the object from the list
                 break; // Exit Loop
             }
