@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.welnerex.rightwrench.R;
 
 public class AboutActivity extends AppCompatActivity {
-    private static final String TAG = "HelpfulHintsActivity";
+    private static final String TAG = "AboutActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -289,7 +289,7 @@ public class MaintenanceTaskRecyclerViewFragment extends Fragment implements Mai
 
                     // Show Maintenance Task delete confirm message
                     deleteMaintenanceTaskFragment.show(thisFragment.getActivity().getSupportFragmentManager(),
-                            "deleteMaintenanceRecordFragment");
+                            "deleteMaintenanceTaskFragment");
 
                     return true;
 

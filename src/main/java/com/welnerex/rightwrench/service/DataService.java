@@ -281,11 +281,11 @@ public class DataService {
         // sort the maintenance record list
         Collections.sort(maintenanceRecords, new Comparator<MaintenanceRecord>() {
             @Override
-            public int compare(MaintenanceRecord tm1, MaintenanceRecord tm2) {
-                if (tm1.getServiceDate().equals(tm2.getServiceDate())) {
-                    return tm2.getId().compareTo(tm1.getId());
+            public int compare(MaintenanceRecord mr1, MaintenanceRecord mr2) {
+                if (mr1.getServiceDate().equals(mr2.getServiceDate())) {
+                    return mr2.getId().compareTo(mr1.getId());
                 } else {
-                    return tm2.getServiceDate().compareTo(tm1.getServiceDate());
+                    return mr2.getServiceDate().compareTo(mr1.getServiceDate());
                 }
             }
         });
@@ -533,21 +533,21 @@ public class DataService {
      */
     private Integer getNewDataComponentId(List<? extends DataComponent> dataComponentList) {
 
-        Integer newVehicleId;
+        Integer newId;
         if (dataComponentList.size() == 0) {
-            newVehicleId = 1;
+            newId = 1;
         } else if (dataComponentList.size() == 1) {
-            newVehicleId = dataComponentList.get(0).getId() + 1;
+            newId = dataComponentList.get(0).getId() + 1;
         } else {
             Integer highest = dataComponentList.get(0).getId();
             for (Integer i = 1; i < dataComponentList.size(); i++) {
                 Integer id = dataComponentList.get(i).getId();
                 if (id > highest) highest = id;
             }
-            newVehicleId = highest + 1;
+            newId = highest + 1;
         }
 
-        return newVehicleId;
+        return newId;
 
     }
 
