@@ -18,11 +18,11 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_helpful_hints);
 
         // Setup the toolbar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("About");
-        TextView textView = (TextView) findViewById(R.id.hints_textview);
+        TextView textView = findViewById(R.id.hints_textview);
         textView.setText(R.string.about);
     }
 

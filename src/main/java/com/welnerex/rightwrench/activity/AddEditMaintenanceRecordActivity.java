@@ -24,7 +24,7 @@ public class AddEditMaintenanceRecordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_edit_maintenance_record);
 
         // Setup the toolbar before the presenter, which sets the title.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -17,13 +17,13 @@ public class HelpfulHintsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_helpful_hints);
 
         // Setup the toolbar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         // This must run after setSupportActionBar, because before it getSupportActionBar may
         // return null and enabling the up arrow would throw.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Helpful Hints");
-        TextView textView = (TextView) findViewById(R.id.hints_textview);
+        TextView textView = findViewById(R.id.hints_textview);
         textView.setText(R.string.helpful_hints);
     }
 

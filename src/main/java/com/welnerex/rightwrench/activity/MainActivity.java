@@ -37,16 +37,16 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
         setContentView(R.layout.activity_main);
 
         // Setup the toolbar, whose navigation button opens the drawer.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.open_drawer, R.string.close_drawer);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
         // Setup the drawer items.
-        RecyclerView drawerRecyclerView = (RecyclerView) findViewById(R.id.drawer_recycler_view);
+        RecyclerView drawerRecyclerView = findViewById(R.id.drawer_recycler_view);
         drawerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         drawerRecyclerView.setAdapter(new DrawerAdapter(getResources().getStringArray(R.array.drawer_items), this));
 

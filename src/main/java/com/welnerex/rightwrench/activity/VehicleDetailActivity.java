@@ -53,17 +53,17 @@ public class VehicleDetailActivity extends AppCompatActivity {
         setTitle("Vehicle Details");
 
         // Setup the toolbar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Make vehicle info text views selectable.
-        nicknameTextView = (TextView) findViewById(R.id.nickname_text_view);
-        makeModelYearTextView = (TextView) findViewById(R.id.make_model_year_text_view);
-        vinTextView = (TextView) findViewById(R.id.vin_text_view);
-        licensePlateTextView = (TextView) findViewById(R.id.license_plate_text_view);
-        currentMilesTextView = (TextView) findViewById(R.id.current_miles_text_view);
-        vehicleNotesTextView = (TextView) findViewById(R.id.vehicle_notes_textview);
+        nicknameTextView = findViewById(R.id.nickname_text_view);
+        makeModelYearTextView = findViewById(R.id.make_model_year_text_view);
+        vinTextView = findViewById(R.id.vin_text_view);
+        licensePlateTextView = findViewById(R.id.license_plate_text_view);
+        currentMilesTextView = findViewById(R.id.current_miles_text_view);
+        vehicleNotesTextView = findViewById(R.id.vehicle_notes_textview);
         nicknameTextView.setTextIsSelectable(true);
         makeModelYearTextView.setTextIsSelectable(true);
         vinTextView.setTextIsSelectable(true);

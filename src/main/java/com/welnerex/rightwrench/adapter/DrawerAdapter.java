@@ -26,8 +26,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
         View inflatedView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.drawer_list_item, parent, false);
         View layout = inflatedView.findViewById(R.id.drawer_item_layout);
-        ImageView drawerItemIcon = (ImageView) inflatedView.findViewById(R.id.drawer_item_icon);
-        TextView drawerItemTextView = (TextView) inflatedView.findViewById(R.id.drawer_item_textview);
+        ImageView drawerItemIcon = inflatedView.findViewById(R.id.drawer_item_icon);
+        TextView drawerItemTextView = inflatedView.findViewById(R.id.drawer_item_textview);
 
         // The holder wraps the drawer_item_layout view found inside the inflated row, so that view
         // becomes itemView.

@@ -106,11 +106,11 @@ public class MaintenanceRecordCustomAdapter
             super(itemView);
             // Views are looked up once per holder, so each bind reuses these references instead of
             // searching the view tree again.
-            maintenanceRecordCardView = (CardView) itemView.findViewById(R.id.maintenance_record_card_view);
-            maintenanceRecordMileageTextView = (TextView) itemView.findViewById(R.id.service_mileage_textview);
-            maintenanceRecordDateTextView = (TextView) itemView.findViewById(R.id.service_date_textview);
-            maintenanceTaskNameTextView = (TextView) itemView.findViewById(R.id.task_name_textview);
-            maintenanceRecordNotesTextView = (TextView) itemView.findViewById(R.id.maintenance_record_notes_textview);
+            maintenanceRecordCardView = itemView.findViewById(R.id.maintenance_record_card_view);
+            maintenanceRecordMileageTextView = itemView.findViewById(R.id.service_mileage_textview);
+            maintenanceRecordDateTextView = itemView.findViewById(R.id.service_date_textview);
+            maintenanceTaskNameTextView = itemView.findViewById(R.id.task_name_textview);
+            maintenanceRecordNotesTextView = itemView.findViewById(R.id.maintenance_record_notes_textview);
         }
 
         public CardView getMaintenanceRecordCardView() {

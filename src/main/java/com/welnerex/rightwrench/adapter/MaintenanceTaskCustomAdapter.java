@@ -83,9 +83,9 @@ public class MaintenanceTaskCustomAdapter
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            maintenanceTaskCardView = (CardView) itemView.findViewById(R.id.maintenance_task_card_view);
-            taskNameTextView = (TextView) itemView.findViewById(R.id.task_name_textview);
-            taskNotesTextView = (TextView) itemView.findViewById(R.id.task_notes_date_textview);
+            maintenanceTaskCardView = itemView.findViewById(R.id.maintenance_task_card_view);
+            taskNameTextView = itemView.findViewById(R.id.task_name_textview);
+            taskNotesTextView = itemView.findViewById(R.id.task_notes_date_textview);
         }
 
         public CardView getMaintenanceTaskCardView() {

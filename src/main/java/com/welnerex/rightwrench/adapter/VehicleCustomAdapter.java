@@ -83,13 +83,13 @@ public class VehicleCustomAdapter extends RecyclerView.Adapter<VehicleCustomAdap
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            vehicleCardView = (CardView) itemView.findViewById(R.id.vehicle_card_view);
-            nicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
-            makeModelYearTextView = (TextView) itemView.findViewById(R.id.make_model_year_text_view);
-            vinTextView = (TextView) itemView.findViewById(R.id.vin_text_view);
-            licensePlateTextView = (TextView) itemView.findViewById(R.id.license_plate_text_view);
-            currentMilesTextView = (TextView) itemView.findViewById(R.id.current_miles_text_view);
-            vehicleNotesTextView = (TextView) itemView.findViewById(R.id.vehicle_notes_textview);
+            vehicleCardView = itemView.findViewById(R.id.vehicle_card_view);
+            nicknameTextView = itemView.findViewById(R.id.nickname_text_view);
+            makeModelYearTextView = itemView.findViewById(R.id.make_model_year_text_view);
+            vinTextView = itemView.findViewById(R.id.vin_text_view);
+            licensePlateTextView = itemView.findViewById(R.id.license_plate_text_view);
+            currentMilesTextView = itemView.findViewById(R.id.current_miles_text_view);
+            vehicleNotesTextView = itemView.findViewById(R.id.vehicle_notes_textview);
         }
 
         public CardView getVehicleCardView() {

@@ -40,7 +40,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // The button is looked up in the activity, not in this fragment, so the host layout must
         // contain it.
-        Button serviceDateButton = (Button) getActivity().findViewById(R.id.maintenance_record_service_date_button);
+        Button serviceDateButton = getActivity().findViewById(R.id.maintenance_record_service_date_button);
 
         String fullMonth;
         // Month is still zero-based here, so 8 becomes "09" and 9 becomes "10".

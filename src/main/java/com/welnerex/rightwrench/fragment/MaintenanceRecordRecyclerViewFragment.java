@@ -98,7 +98,7 @@ public class MaintenanceRecordRecyclerViewFragment extends Fragment implements M
         rootView.setTag(TAG);
 
         // Initialize RecyclerView
-        maintenanceRecordRecyclerView = (RecyclerView) rootView.findViewById(R.id.maintenance_record_recycler_view);
+        maintenanceRecordRecyclerView = rootView.findViewById(R.id.maintenance_record_recycler_view);
 
         // Refuse set focus
         maintenanceRecordRecyclerView.setFocusable(false);
@@ -172,7 +172,7 @@ public class MaintenanceRecordRecyclerViewFragment extends Fragment implements M
     public void setNoMaintenanceRecordsTextViewVisibility() {
 
         // Get reference to no Maintenance Records TextView
-        TextView noMaintenanceRecordsTextView = (TextView) rootView.findViewById(R.id.no_maintenance_records_textview);
+        TextView noMaintenanceRecordsTextView = rootView.findViewById(R.id.no_maintenance_records_textview);
 
         // Check if Maintenance Records exist
         if (((maintenanceRecordList == null) || (maintenanceRecordList.size() <= 0))) {

@@ -97,7 +97,7 @@ public class MaintenanceTaskRecyclerViewFragment extends Fragment implements Mai
         rootView.setTag(TAG);
 
         // Initialize RecyclerView
-        maintenanceTaskRecyclerView = (RecyclerView) rootView.findViewById(R.id.maintenance_task_recycler_view);
+        maintenanceTaskRecyclerView = rootView.findViewById(R.id.maintenance_task_recycler_view);
 
         // Refuse set focus
         maintenanceTaskRecyclerView.setFocusable(false);
@@ -170,7 +170,7 @@ public class MaintenanceTaskRecyclerViewFragment extends Fragment implements Mai
     public void setNoMaintenanceTasksTextViewVisibility() {
 
         // Get reference to no Maintenance Tasks TextView
-        TextView noMaintenanceTasksTextView = (TextView) rootView.findViewById(R.id.no_maintenance_tasks_textview);
+        TextView noMaintenanceTasksTextView = rootView.findViewById(R.id.no_maintenance_tasks_textview);
 
         // Check if Maintenance Tasks exist
         if (((maintenanceTaskList == null) || (maintenanceTaskList.size() <= 0))) {
