@@ -540,7 +540,7 @@ public class DataService {
             newId = dataComponentList.get(0).getId() + 1;
         } else {
             Integer highest = dataComponentList.get(0).getId();
-            for (Integer i = 1; i < dataComponentList.size(); i++) {
+            for (int i = 1; i < dataComponentList.size(); i++) {
                 Integer id = dataComponentList.get(i).getId();
                 if (id > highest) highest = id;
             }
